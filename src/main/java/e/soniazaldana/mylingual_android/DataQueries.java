@@ -85,7 +85,7 @@ public class DataQueries {
                     .setCategoryT(cursor.getString(categoryTIdx))
                     .setTertiaryCategory(cursor.getString(terciaryCategoryEIdx))
                     .setYale(cursor.getString(phoneticYaleIdx))
-                    .setYale(cursor.getString(phoneticYaleAIdx))
+                    .setYaleAccent(cursor.getString(phoneticYaleAIdx))
                     .setSortindex(cursor.getInt(sortindexIdx))
                     .build();
 

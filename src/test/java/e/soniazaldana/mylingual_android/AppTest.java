@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.runner.RunWith;
@@ -14,10 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import e.soniazaldana.mylingual_android.Activities.PracticeActivity;
+import e.soniazaldana.mylingual_android.Fragments.PracticeTypeDialogFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,19 +51,46 @@ public abstract class AppTest {
         return start(type, intent);
     }
 
+    /** The phrases of the practice that the sheet's button starts, checking the sheet shows. */
+    @SuppressWarnings("unchecked")
+    protected static List<PracticePhrase> practice(FragmentActivity activity, int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PracticeTypeDialogFragment) {
+                assertTrue(((PracticeTypeDialogFragment) fragment).getDialog().isShowing());
+                fragment.getView().findViewById(button).performClick();
+                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(PracticeActivity.class.getName(), intent.getComponent().getClassName());
+                return (List<PracticePhrase>) intent.getSerializableExtra("EXTRA_PRACTICE_PHRASES");
+            }
+        }
+        throw new AssertionError("no practice sheet");
+    }
+
     protected static RecyclerView list(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(R.id.recyclerView);
     }
 
-    /** The title of each row the list shows. */
+    /** The title of each row of the list, bound as the list binds it. */
     protected static List<String> rows(Activity activity) {
-        RecyclerView list = list(activity);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(title(list.getChildAt(i)));
+        for (View row : boundRows(activity)) {
+            titles.add(title(row));
         }
         return titles;
+    }
+
+    private static List<View> boundRows(Activity activity) {
+        RecyclerView list = list(activity);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
     }
 
     protected static String title(View row) {
@@ -69,10 +102,9 @@ public abstract class AppTest {
     }
 
     protected static View row(Activity activity, String title) {
-        RecyclerView list = list(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title(list.getChildAt(i)).equals(title)) {
-                return list.getChildAt(i);
+        for (View row : boundRows(activity)) {
+            if (title(row).equals(title)) {
+                return row;
             }
         }
         throw new AssertionError("no row " + title + " in " + rows(activity));
