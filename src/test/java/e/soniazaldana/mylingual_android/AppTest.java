@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.runner.RunWith;
@@ -51,20 +52,27 @@ public abstract class AppTest {
         return start(type, intent);
     }
 
-    /** The phrases of the practice that the sheet's button starts, checking the sheet shows. */
+    /** The phrases of the practice that the shown sheet's button starts. */
     @SuppressWarnings("unchecked")
     protected static List<PracticePhrase> practice(FragmentActivity activity, int button) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PracticeTypeDialogFragment) {
-                assertTrue(((PracticeTypeDialogFragment) fragment).getDialog().isShowing());
-                fragment.getView().findViewById(button).performClick();
-                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                assertEquals(PracticeActivity.class.getName(), intent.getComponent().getClassName());
-                return (List<PracticePhrase>) intent.getSerializableExtra("EXTRA_PRACTICE_PHRASES");
+        PracticeTypeDialogFragment sheet = sheet(activity.getSupportFragmentManager());
+        assertTrue(sheet.getDialog().isShowing());
+        sheet.getView().findViewById(button).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PracticeActivity.class.getName(), intent.getComponent().getClassName());
+        return (List<PracticePhrase>) intent.getSerializableExtra("EXTRA_PRACTICE_PHRASES");
+    }
+
+    private static PracticeTypeDialogFragment sheet(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            PracticeTypeDialogFragment sheet = fragment instanceof PracticeTypeDialogFragment
+                    ? (PracticeTypeDialogFragment) fragment : sheet(fragment.getChildFragmentManager());
+            if (sheet != null) {
+                return sheet;
             }
         }
-        throw new AssertionError("no practice sheet");
+        return null;
     }
 
     protected static RecyclerView list(Activity activity) {
