@@ -1,23 +1,23 @@
 package e.soniazaldana.mylingual_android;
 
-import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import e.soniazaldana.mylingual_android.Activities.DisclaimerActivity;
 import e.soniazaldana.mylingual_android.Activities.LanguageSelect;
@@ -67,12 +67,12 @@ public class FirstRunTest extends AppTest {
         assertEquals(Typeface.BOLD, ((TextView) spanish.findViewById(R.id.contact_name)).getTypeface().getStyle());
 
         List<Intent> broadcasts = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(android.content.Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 broadcasts.add(intent);
             }
-        }, new android.content.IntentFilter(MainActivity.LANGUAGES_SELECTED_BROADCAST));
+        }, new IntentFilter(MainActivity.LANGUAGES_SELECTED_BROADCAST));
         shadowOf(select).clickMenuItem(R.id.done);
         assertTrue(select.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());

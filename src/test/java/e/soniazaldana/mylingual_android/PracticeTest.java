@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,13 +48,13 @@ public class PracticeTest extends AppTest {
         row(topic, "Basics").performClick();
         CategoryActivity category = follow(CategoryActivity.class);
         row(category, "Select All").performClick();
-        category.<androidx.appcompat.widget.Toolbar>findViewById(R.id.selection_toolbar).getMenu()
+        category.<Toolbar>findViewById(R.id.selection_toolbar).getMenu()
                 .performIdentifierAction(R.id.review_selected_menu_item, 0);
 
         assertEquals(Arrays.asList(6, 0), directions(practice(category, R.id.guessTranslationButton)));
         assertEquals(Arrays.asList(0, 6), directions(practice(category, R.id.guessEnglishButton)));
         assertEquals(Arrays.asList(6, 6), directions(practice(category, R.id.guessBothButton)));
-        category.<androidx.appcompat.widget.Toolbar>findViewById(R.id.selection_toolbar).getMenu()
+        category.<Toolbar>findViewById(R.id.selection_toolbar).getMenu()
                 .performIdentifierAction(R.id.deselect_menu_item, 0);
     }
 
