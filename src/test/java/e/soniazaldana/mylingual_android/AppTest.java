@@ -17,8 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import e.soniazaldana.mylingual_android.Activities.MainActivity;
 import e.soniazaldana.mylingual_android.Activities.PracticeActivity;
+import e.soniazaldana.mylingual_android.Fragments.CategoryActivity;
 import e.soniazaldana.mylingual_android.Fragments.PracticeTypeDialogFragment;
+import e.soniazaldana.mylingual_android.Fragments.TopicActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,19 @@ public abstract class AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
+    }
+
+    /** The category screen that a tap on its header in the topic's screen opens. */
+    protected CategoryActivity openCategory(String topic, String category) {
+        row(start(TopicActivity.class, TopicActivity.ShowTopic(app, topic)), category).performClick();
+        return follow(CategoryActivity.class);
+    }
+
+    /** The fragment of the bottom-bar tab that MainActivity shows. */
+    protected static Fragment shownTab(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The phrases of the practice that the shown sheet's button starts. */

@@ -79,9 +79,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void categoryShowsTranslationsAndSelectsGroups() {
         pastFirstRun("[\"Korean\",\"Spanish\"]");
-        TopicActivity topic = start(TopicActivity.class, TopicActivity.ShowTopic(app, "Medical"));
-        row(topic, "Symptoms - Pain").performClick();
-        CategoryActivity category = follow(CategoryActivity.class);
+        CategoryActivity category = openCategory("Medical", "Symptoms - Pain");
         assertEquals(Arrays.asList("Select All", "Where does it hurt?", "I have a headache"), rows(category));
         assertEquals("Korean 어디가 아프세요? Korean Phonetic eti ka aphuseyyo? Spanish ¿Dónde le duele?",
                 ((TextView) row(category, "Where does it hurt?").findViewById(R.id.contact_title)).getText().toString().replaceAll("\\s+", " ").trim());

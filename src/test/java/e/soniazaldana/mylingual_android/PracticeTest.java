@@ -24,7 +24,6 @@ import e.soniazaldana.mylingual_android.Activities.PracticeActivity;
 import e.soniazaldana.mylingual_android.Activities.ui.languageselect.LanguageAdapter;
 import e.soniazaldana.mylingual_android.Fragments.CategoryActivity;
 import e.soniazaldana.mylingual_android.Fragments.ReviewFragment;
-import e.soniazaldana.mylingual_android.Fragments.TopicActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,9 +43,7 @@ public class PracticeTest extends AppTest {
     @Test
     public void sheetButtonsShuffleCardsInTheirDirections() {
         pastFirstRun("[\"Korean\",\"Spanish\"]");
-        TopicActivity topic = start(TopicActivity.class, TopicActivity.ShowTopic(app, "Greetings"));
-        row(topic, "Basics").performClick();
-        CategoryActivity category = follow(CategoryActivity.class);
+        CategoryActivity category = openCategory("Greetings", "Basics");
         row(category, "Select All").performClick();
         category.<Toolbar>findViewById(R.id.selection_toolbar).getMenu()
                 .performIdentifierAction(R.id.review_selected_menu_item, 0);
@@ -148,9 +145,7 @@ public class PracticeTest extends AppTest {
         RecyclerView list = list(main);
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(holder, position);
-        ReviewFragment review = (ReviewFragment) main.getSupportFragmentManager().getPrimaryNavigationFragment()
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        review.getItemTouchHelperCallback().onSwiped(holder, ItemTouchHelper.LEFT);
+        ((ReviewFragment) shownTab(main)).getItemTouchHelperCallback().onSwiped(holder, ItemTouchHelper.LEFT);
     }
 
     @Test

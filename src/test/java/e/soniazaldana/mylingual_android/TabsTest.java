@@ -40,13 +40,11 @@ public class TabsTest extends AppTest {
         pastFirstRun("[\"Korean\"]");
         MainActivity main = start(MainActivity.class, null);
         ((BottomNavigationView) main.findViewById(R.id.bottomNav)).setSelectedItemId(item);
-        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
     private static WebView page(MainActivity main) {
-        return (WebView) main.getSupportFragmentManager().getPrimaryNavigationFragment()
-                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
+        return (WebView) shownTab(main).getView();
     }
 
     @Test
@@ -80,8 +78,7 @@ public class TabsTest extends AppTest {
     @Test
     public void favouritesTabShowsItsLayout() {
         MainActivity main = tab(R.id.favouritesFragment);
-        TextView favourites = (TextView) main.getSupportFragmentManager().getPrimaryNavigationFragment()
-                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
+        TextView favourites = (TextView) shownTab(main).getView();
         assertTrue(favourites.isShown());
         assertEquals("Favourites", favourites.getText().toString());
     }
