@@ -75,11 +75,10 @@ public class MyLingualNewDBHelper extends SQLiteOpenHelper {
      * This method copies the database from my assets folder to the database on the phone
      */
     private void copyDataBase() {
-        try {
-            String dbPath = context.getDatabasePath(getDbName()).getPath();
-            InputStream is = context.getAssets().open("mylingual10.db");
-            // Path to the just created empty db
-            OutputStream os = new FileOutputStream(dbPath, false);
+        String dbPath = context.getDatabasePath(getDbName()).getPath();
+        try (InputStream is = context.getAssets().open("mylingual10.db");
+             // Path to the just created empty db
+             OutputStream os = new FileOutputStream(dbPath, false)) {
 
             //transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
@@ -93,7 +92,9 @@ public class MyLingualNewDBHelper extends SQLiteOpenHelper {
             os.close();
             is.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            // A partial or empty file would be opened as it is on every later start.
+            new File(dbPath).delete();
+            throw new RuntimeException(e);
         }
     }
 }

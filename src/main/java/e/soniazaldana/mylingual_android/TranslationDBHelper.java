@@ -51,14 +51,14 @@ public class TranslationDBHelper extends SQLiteOpenHelper {
 
     /**
      * Streams the asset "mylingual.db" to the translations.db path in 1024-byte chunks,
-     * overwriting. An IOException is only printed, and the caller then opens whatever file exists.
+     * overwriting. On an IOException the partial file is deleted and the failure is thrown, so
+     * the next start copies again.
      */
     private void copyDataBase() {
 
-        try {
-            String dbPath = context.getDatabasePath(DB_NAME).getPath();
-            InputStream myInput = context.getAssets().open("mylingual.db");
-            OutputStream myOutput = new FileOutputStream(dbPath, false);
+        String dbPath = context.getDatabasePath(DB_NAME).getPath();
+        try (InputStream myInput = context.getAssets().open("mylingual.db");
+             OutputStream myOutput = new FileOutputStream(dbPath, false)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = myInput.read(buffer)) > 0) {
@@ -68,7 +68,8 @@ public class TranslationDBHelper extends SQLiteOpenHelper {
             myOutput.close();
             myInput.close();
         } catch(IOException e) {
-            e.printStackTrace();
+            new File(dbPath).delete();
+            throw new RuntimeException(e);
         }
     }
 }

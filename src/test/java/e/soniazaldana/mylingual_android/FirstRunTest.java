@@ -3,6 +3,9 @@ package e.soniazaldana.mylingual_android;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -22,9 +25,12 @@ import org.junit.Test;
 import e.soniazaldana.mylingual_android.Activities.DisclaimerActivity;
 import e.soniazaldana.mylingual_android.Activities.LanguageSelect;
 import e.soniazaldana.mylingual_android.Activities.MainActivity;
+import e.soniazaldana.mylingual_android.Activities.ui.languageselect.LanguageAdapter;
+import e.soniazaldana.mylingual_android.Activities.ui.languageselect.LanguageSelectFragment;
 import e.soniazaldana.mylingual_android.Activities.ui.languageselect.LanguageSelectViewModel;
 import e.soniazaldana.mylingual_android.Fragments.HomeFragment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +38,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +55,7 @@ public class FirstRunTest extends AppTest {
         assertEquals("file:///android_asset/Disclaimer.html", shadowOf(page).getLastLoadedUrl());
 
         disclaimer.findViewById(R.id.acceptButton).performClick();
+        assertTrue(disclaimer.isFinishing());
         follow(MainActivity.class);
         // The next start skips the disclaimer and, with no languages saved, asks for them.
         follow(LanguageSelect.class);
@@ -96,6 +104,18 @@ public class FirstRunTest extends AppTest {
         assertTrue(DisclaimerActivity.ShouldShowDisclaimer(app));
         app.getSharedPreferences("DISCLAIMER_VIEWED", 0).edit().putString("DISCLAIMER_VIEWED", "true").commit();
         assertFalse(DisclaimerActivity.ShouldShowDisclaimer(app));
+    }
+
+    @Test
+    public void aTapAfterTheListReloadsSelectsTheLanguageShown() {
+        pastFirstRun(null);
+        start(MainActivity.class, null);
+        LanguageSelect select = follow(LanguageSelect.class);
+        LanguageSelectFragment fragment = (LanguageSelectFragment) select.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        LanguageAdapter adapter = (LanguageAdapter) list(select).getAdapter();
+        adapter.updateList(fragment.getInitialAdapterCellFactory());
+        list(select).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_foreground).performClick();
+        assertEquals(1, adapter.getSelectedAdapterCells().size());
     }
 
     @Test
@@ -148,6 +168,27 @@ public class FirstRunTest extends AppTest {
         assertEquals(Arrays.asList("Saan masakit?"), column(resolver.query(MainContentProvider.TRANSLATIONS.ALL_PHRASES_URI,
                 new String[]{"translation"}, "topic = ?", new String[]{"Medical"}, null)));
         assertNull(resolver.query(Uri.parse("content://" + MainContentProvider.AUTHORITY + "/words"), null, null, null, null));
+    }
+
+    @Test
+    public void aFailedCopyLeavesNoEmptyDatabaseBehind() {
+        Context noAssets = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        File file = app.getDatabasePath(MyLingualNewDBHelper.getDbName());
+        file.delete();
+        assertThrows(RuntimeException.class, () -> new MyLingualNewDBHelper(noAssets, 1).getReadableDatabase());
+        assertFalse(file.exists());
+        assertEquals(2, new MyLingualNewDBHelper(app, 1).getReadableDatabase().rawQuery("SELECT DISTINCT language FROM translations", null).getCount());
+
+        file = app.getDatabasePath("translations.db");
+        file.delete();
+        assertThrows(RuntimeException.class, () -> new TranslationDBHelper(noAssets, 1).getReadableDatabase());
+        assertFalse(file.exists());
+        assertEquals(2, new TranslationDBHelper(app, 1).getReadableDatabase().rawQuery("SELECT DISTINCT language FROM translations", null).getCount());
     }
 
     private static List<String> column(Cursor cursor) {

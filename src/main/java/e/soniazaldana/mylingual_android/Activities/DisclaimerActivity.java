@@ -54,6 +54,7 @@ public class DisclaimerActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), MainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
     }

@@ -50,6 +50,7 @@ public class LanguageSelect extends AppCompatActivity {
                 languages.add(language);
             }
         }
+        phraseLookup.close();
 
         // The ViewModel survives rotation, but init runs on every onCreate with the freshly
         // queried languages and the saved selection.

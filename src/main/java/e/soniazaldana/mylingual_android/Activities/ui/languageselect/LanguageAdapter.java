@@ -186,8 +186,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Identity and contents both use AdapterCell.equals. A changed cell therefore counts as a
-     * different item and is animated as a remove plus an insert, not as an in-place change.
+     * Identity uses AdapterCell.equals, so a changed cell counts as a different item and is
+     * animated as a remove plus an insert. Contents match only for the same cell object, so an
+     * equal new cell is bound again and its row's listener acts on the cell that the list holds.
      */
     private class LanguageDiffCallback extends DiffUtil.Callback {
         List<AdapterCell> oldItems, newItems;
@@ -211,7 +212,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             AdapterCell oldCell = oldItems.get(oldItemPosition), newCell = newItems.get(newItemPosition);
-            return (oldCell.equals(newCell));
+            return (oldCell == newCell);
         }
         /**
          * Returns the default payload, so a change triggers a full rebind of the holder.
