@@ -87,10 +87,7 @@ public class MyLingualNewDBHelper extends SQLiteOpenHelper {
                 os.write(buffer, 0, length);
             }
 
-            //Close the streams
             os.flush();
-            os.close();
-            is.close();
         } catch (IOException e) {
             // A partial or empty file would be opened as it is on every later start.
             new File(dbPath).delete();

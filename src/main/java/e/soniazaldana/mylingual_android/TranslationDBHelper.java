@@ -65,8 +65,6 @@ public class TranslationDBHelper extends SQLiteOpenHelper {
                 myOutput.write(buffer, 0, length);
             }
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
         } catch(IOException e) {
             new File(dbPath).delete();
             throw new RuntimeException(e);
