@@ -72,19 +72,19 @@ public class PagerViewAdapter extends PagerAdapter {
         // JSON.
         Boolean isInReviews = reviewPhrases.indexOf(practicePhrase.phrase) >= 0;
 
-        TextView cardTitle = (TextView) view.findViewById(R.id.cardTitle);
+        TextView cardTitle = view.findViewById(R.id.cardTitle);
         cardTitle.setText(Html.fromHtml("<b>" + practicePhrase.phrase.getCategoryTitle() + "</b>"+ "<br/>" +
                 practicePhrase.phrase.getLanguage(), Html.FROM_HTML_MODE_COMPACT));
 
-        TextView pageNumber = (TextView) view.findViewById(R.id.pageNumber);
+        TextView pageNumber = view.findViewById(R.id.pageNumber);
         pageNumber.setText(String.valueOf(position + 1) + " of " + String.valueOf(phrases.size()));
 
-        final TextView frontText = (TextView) view.findViewById(R.id.frontText);
-        final TextView backText = (TextView) view.findViewById(R.id.backText);
+        final TextView frontText = view.findViewById(R.id.frontText);
+        final TextView backText = view.findViewById(R.id.backText);
         frontText.setText(practicePhrase.phrase.getEnglish());
         backText.setText(practicePhrase.phrase.getTranslation());
 
-        final Button button = (Button) view.findViewById(R.id.reviewButton);
+        final Button button = view.findViewById(R.id.reviewButton);
         button.setText(isInReviews ? "Remove from Reviews" : "Add to Reviews");
         button.setOnClickListener(new View.OnClickListener() {
           @Override

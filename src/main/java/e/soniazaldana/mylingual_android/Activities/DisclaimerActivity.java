@@ -36,7 +36,7 @@ public class DisclaimerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer);
-        WebView webView = (WebView)findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         Button acceptButton = findViewById(R.id.acceptButton);
         webView.loadUrl("file:///android_asset/Disclaimer.html");
         acceptButton.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class LanguageSelect extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.language_select_activity);
         this.setTitle("Language Selection");
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         List<String> languages = new ArrayList<>();

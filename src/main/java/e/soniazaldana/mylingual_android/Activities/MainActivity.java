@@ -76,17 +76,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main);
-            Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             // The toggle must be added as a drawer listener and synced so the toolbar icon follows
             // the drawer state.
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawerLayout.addDrawerListener(toggle);
             toggle.syncState();
 
-            NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             TextView header = navigationView.getHeaderView(0).findViewById(R.id.titleView);
             header.setText(getString(R.string.app_name) + " " + versionName + " Build:" + versionCode);
             navigationView.setNavigationItemSelectedListener(this);
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 intent.setClass(this, LanguageSelect.class);
                 startActivityForResult(intent, LANGUAGES_SETTINGS_REQUEST_CODE);
             }
-            DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.closeDrawer(GravityCompat.START); /*Closes the navigation drawer after the user hits navigation item */
             return true;
         }
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (requestCode == LANGUAGES_SETTINGS_REQUEST_CODE) {
                     if (resultCode == LanguageSelect.CONFIRM_SETTINGS) {
 
-                        ArrayList<String> newLanguages = (ArrayList<String>)bundle.getStringArrayList(LanguageSelect.SELECTED_LANGUAGES);
+                        ArrayList<String> newLanguages = bundle.getStringArrayList(LanguageSelect.SELECTED_LANGUAGES);
                         if (newLanguages != null) {
                             // Stored as a JSON array string, e.g. ["Korean","Spanish"], in a
                             // preferences file and key both named SELECTED_LANGUAGES.

@@ -40,7 +40,7 @@ public class PracticeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_practice);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Add back button
@@ -55,7 +55,7 @@ public class PracticeActivity extends AppCompatActivity {
         viewModel.init(phrases);
 
         adapter = new PagerViewAdapter(phrases, this);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
         // setPadding takes pixels, so 130 on each side shrinks the page width differently across
         // screen densities.

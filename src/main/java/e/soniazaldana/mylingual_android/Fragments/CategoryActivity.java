@@ -46,7 +46,7 @@ public class CategoryActivity extends AppCompatActivity {
         // On recreation this runs again with the same extras and overwrites the fields.
         viewModel.init(phraseCategory, topic);
         setContentView(R.layout.activity_category);
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

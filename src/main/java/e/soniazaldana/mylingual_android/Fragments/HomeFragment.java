@@ -275,7 +275,7 @@ public class HomeFragment extends LanguageSelectFragment implements SearchView.O
             searchView.setQueryHint("Search phrases");
             searchView.setOnQueryTextListener(this);
 
-            SearchView.SearchAutoComplete edit_text = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+            SearchView.SearchAutoComplete edit_text = searchView.findViewById(R.id.search_src_text);
 
             // The hint color follows night mode; an undefined mode keeps the default color.
             switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {

@@ -46,7 +46,7 @@ public class TopicActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_details);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The up arrow is offered only when the layout provides a toolbar.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
