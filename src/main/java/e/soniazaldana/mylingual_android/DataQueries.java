@@ -139,7 +139,6 @@ public class DataQueries {
         SharedPreferences pref = context.getSharedPreferences(REVIEW_PHRASES_SAVED, 0); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
 
-        Type type = new TypeToken<List<Phrase>>() {}.getType();
         String savedString = new Gson().toJson(phrases);
         editor.putString(REVIEW_PHRASES_SAVED, savedString);
 
@@ -156,7 +155,6 @@ public class DataQueries {
      */
     public static List<Phrase> getReviewPhrases(Context context) {
         SharedPreferences pref = context.getSharedPreferences(REVIEW_PHRASES_SAVED, 0); // 0 - for private mode
-        SharedPreferences.Editor editor = pref.edit();
 
         Type type = new TypeToken<List<Phrase>>() {}.getType();
         String savedString = pref.getString(REVIEW_PHRASES_SAVED, "");

@@ -21,12 +21,10 @@ import androidx.navigation.ui.NavigationUI;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import e.soniazaldana.mylingual_android.Fragments.HomeFragment;
 import e.soniazaldana.mylingual_android.R;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,7 +182,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // preferences file and key both named SELECTED_LANGUAGES.
                             SharedPreferences sharedPreferences = getSharedPreferences(LanguageSelect.SELECTED_LANGUAGES, 0);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            Type type = new TypeToken<List<String>>(){}.getType();
                             editor.putString(LanguageSelect.SELECTED_LANGUAGES, new Gson().toJson(newLanguages));
                             editor.apply();
 

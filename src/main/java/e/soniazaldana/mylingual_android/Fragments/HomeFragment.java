@@ -217,7 +217,6 @@ public class HomeFragment extends LanguageSelectFragment implements SearchView.O
      */
     public static List<String> getLanguagesFromSettings(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences("SELECTED_LANGUAGES", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPref.edit();
         Type type = new TypeToken<List<String>>() {}.getType();
         ArrayList<String> languages = new Gson().fromJson(sharedPref.getString("SELECTED_LANGUAGES", ""), type);
         if (languages == null) {
