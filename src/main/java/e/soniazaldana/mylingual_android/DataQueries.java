@@ -136,7 +136,7 @@ public class DataQueries {
      * REVIEW_PHRASES_CHANGED_BROADCAST.
      */
     public static void saveReviewPhrases(Context context, List<Phrase> phrases) {
-        SharedPreferences pref = context.getSharedPreferences(REVIEW_PHRASES_SAVED, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(REVIEW_PHRASES_SAVED, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         String savedString = new Gson().toJson(phrases);
@@ -154,7 +154,7 @@ public class DataQueries {
      * Returns a new mutable list on each call.
      */
     public static List<Phrase> getReviewPhrases(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(REVIEW_PHRASES_SAVED, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(REVIEW_PHRASES_SAVED, Context.MODE_PRIVATE);
 
         Type type = new TypeToken<List<Phrase>>() {}.getType();
         String savedString = pref.getString(REVIEW_PHRASES_SAVED, "");

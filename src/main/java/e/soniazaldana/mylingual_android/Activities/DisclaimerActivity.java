@@ -24,7 +24,7 @@ public class DisclaimerActivity extends AppCompatActivity {
      * first launch shows the disclaimer.
      */
     public static boolean ShouldShowDisclaimer(final Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(DISCLAIMER_VIEWED, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(DISCLAIMER_VIEWED, Context.MODE_PRIVATE);
         String disclaimerViewedValue = sharedPreferences.getString(DISCLAIMER_VIEWED, "false");
         if (disclaimerViewedValue != null) {
             return !disclaimerViewedValue.equals("true");
@@ -44,7 +44,7 @@ public class DisclaimerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Must use the same file and key as ShouldShowDisclaimer, or the disclaimer would
                 // keep returning.
-                SharedPreferences sharedPreferences = getSharedPreferences(DISCLAIMER_VIEWED, 0);
+                SharedPreferences sharedPreferences = getSharedPreferences(DISCLAIMER_VIEWED, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(DISCLAIMER_VIEWED, "true");
                 // apply() updates the in-memory preferences at once, so the check in the

@@ -1,5 +1,6 @@
 package e.soniazaldana.mylingual_android.Activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
+import e.soniazaldana.mylingual_android.BuildConfig;
 import e.soniazaldana.mylingual_android.Fragments.HomeFragment;
 import e.soniazaldana.mylingual_android.R;
 
@@ -52,8 +54,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          * Shown in the drawer header and the support e-mail subject, e.g. "<app name> 1.2
          * Build:15".
          */
-        public static final String versionName = "1.2";
-        public static final int versionCode = 15;
+        public static final String versionName = BuildConfig.VERSION_NAME;
+        public static final int versionCode = BuildConfig.VERSION_CODE;
         public static final String identifier;
 
         static {
@@ -180,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (newLanguages != null) {
                             // Stored as a JSON array string, e.g. ["Korean","Spanish"], in a
                             // preferences file and key both named SELECTED_LANGUAGES.
-                            SharedPreferences sharedPreferences = getSharedPreferences(LanguageSelect.SELECTED_LANGUAGES, 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences(LanguageSelect.SELECTED_LANGUAGES, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString(LanguageSelect.SELECTED_LANGUAGES, new Gson().toJson(newLanguages));
                             editor.apply();

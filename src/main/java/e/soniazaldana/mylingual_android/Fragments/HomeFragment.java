@@ -336,8 +336,8 @@ public class HomeFragment extends LanguageSelectFragment implements SearchView.O
 
     @Override
     public Boolean itemIsSelectable(LanguageAdapter.AdapterCell item) {
-        // Only cells whose itemType is 1 can be selected.
-        return item.itemType == 1;
+        // Only phrase cells can be selected.
+        return item.itemType == LanguageAdapter.TYPE_PHRASE;
     }
 
     @Override

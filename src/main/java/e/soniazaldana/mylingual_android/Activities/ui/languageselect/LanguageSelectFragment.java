@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import e.soniazaldana.mylingual_android.Activities.LanguageSelect;
+import e.soniazaldana.mylingual_android.Activities.MainActivity;
 import e.soniazaldana.mylingual_android.EnglishToTranslationGroup;
 import e.soniazaldana.mylingual_android.PhraseCategory;
 import e.soniazaldana.mylingual_android.PracticePhrase;
@@ -280,9 +281,9 @@ LanguageAdapter.OnItemInteractionListener {
      @Override public void openLanguageSelect() {
           Intent intent = new Intent();
           intent.setClass(getActivity(), LanguageSelect.class);
-          // Request code 0. Because the call is made on the activity, the result goes to the
-          // activity's onActivityResult.
-          getActivity().startActivityForResult(intent, 0);
+          // Because the call is made on the activity, the result goes to the activity's
+          // onActivityResult.
+          getActivity().startActivityForResult(intent, MainActivity.LANGUAGES_SETTINGS_REQUEST_CODE);
      }
      
      
