@@ -24,17 +24,17 @@ public class DataQueries {
     public static final String REVIEW_PHRASES_CHANGED_BROADCAST = "REVIEW_PHRASES_CHANGED_BROADCAST";
 
     /**
-     * Returns each distinct topic for language t in cursor order; a language with no rows gives an
-     * empty list.
+     * Returns each distinct topic for the language in cursor order; a language with no rows gives
+     * an empty list.
      */
-    public static List<String> getTopicsForLanguage(Context context, String t) {
+    public static List<String> getTopicsForLanguage(Context context, String language) {
 
         List<String> topics = new ArrayList<>();
 
         // "DISTINCT topic" is passed as a column so SQLite drops duplicate topics, while the
         // result column is still named "topic", which getColumnIndex looks up below.
         String[] projection = new String[] {"DISTINCT topic"};
-        String[] whereArgs = new String[]{t};
+        String[] whereArgs = new String[]{language};
         Cursor cursor = context.getContentResolver().query(MainContentProvider.NEWTRANSLATIONS.ALL_PHRASES_URI, projection, "language = ?", whereArgs, null);
 
 
@@ -50,9 +50,9 @@ public class DataQueries {
     }
 
     // Get all items for a language and topic
-    public static List<Phrase> getItemsForLanguage(Context context, String t, String topic) {
+    public static List<Phrase> getItemsForLanguage(Context context, String language, String topic) {
         String[] projection = new String[] {"english", "translation", "language", "category_english", "category_translation", "tertiary_category_english", "phonetic_yale", "phonetic_yale_accent", "sortindex"};
-        String[] whereArgs = new String[]{t, topic};
+        String[] whereArgs = new String[]{language, topic};
         Cursor cursor = context.getContentResolver().query(MainContentProvider.NEWTRANSLATIONS.ALL_PHRASES_URI, projection, "language = ? AND topic = ?", whereArgs, null);
 
         return phraseFromCursor(cursor);
@@ -101,7 +101,7 @@ public class DataQueries {
      * the topic filter. The args must follow the ? placeholders in order: two LIKE patterns, then
      * language, then topic.
      */
-    public static List<Phrase> searchItemsForLanguage(Context context, String t, String search, String topic) {
+    public static List<Phrase> searchItemsForLanguage(Context context, String language, String search, String topic) {
 
         List<String> args = new ArrayList<String>();
         // The % on both sides makes LIKE a substring match, e.g. "eat" matches "repeat". A % or _
@@ -111,14 +111,14 @@ public class DataQueries {
         if (TextUtils.isEmpty(topic)) {
             args.add(searchSQLAppend);
             args.add(searchSQLAppend);
-            args.add(t);
+            args.add(language);
 
             whereArgs = "(english LIKE ? OR translation LIKE ?) AND language = ?";
         }
         else {
             args.add(searchSQLAppend);
             args.add(searchSQLAppend);
-            args.add(t);
+            args.add(language);
             args.add(topic);
             whereArgs = "(english LIKE ? OR translation LIKE ?) AND language = ? AND topic = ?";
         }

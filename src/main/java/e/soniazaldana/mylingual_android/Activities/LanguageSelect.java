@@ -74,8 +74,8 @@ public class LanguageSelect extends AppCompatActivity {
     protected void returnActivityResult() {
         Intent output = new Intent();
         LanguageSelectViewModel viewModel = ViewModelProviders.of(this).get(LanguageSelectViewModel.class);
-        List<String> phrases = viewModel.getSelectedLanguages();
-        output.putExtra(SELECTED_LANGUAGES, new ArrayList<>(phrases));
+        List<String> languages = viewModel.getSelectedLanguages();
+        output.putExtra(SELECTED_LANGUAGES, new ArrayList<>(languages));
         this.setResult(CONFIRM_SETTINGS, output);
         this.finish();
     }
