@@ -3,7 +3,6 @@ package e.soniazaldana.mylingual_android;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -43,7 +42,7 @@ public class BrowseTest extends AppTest {
         assertEquals(Arrays.asList("Thank you"), rows(main));
         searchView.setQuery("where", false);
         assertEquals(Arrays.asList("Where does it hurt?", "Where is the hospital?"), rows(main));
-        String translations = ((TextView) row(main, "Where is the hospital?").findViewById(R.id.contact_title)).getText().toString();
+        String translations = text(row(main, "Where is the hospital?"), R.id.contact_title);
         assertTrue(translations, translations.contains("병원이 어디예요?") && translations.contains("¿Dónde está el hospital?"));
         searchView.setQuery("", false);
         assertTrue(rows(main).isEmpty());
@@ -82,7 +81,7 @@ public class BrowseTest extends AppTest {
         CategoryActivity category = openCategory("Medical", "Symptoms - Pain");
         assertEquals(Arrays.asList("Select All", "Where does it hurt?", "I have a headache"), rows(category));
         assertEquals("Korean 어디가 아프세요? Korean Phonetic eti ka aphuseyyo? Spanish ¿Dónde le duele?",
-                ((TextView) row(category, "Where does it hurt?").findViewById(R.id.contact_title)).getText().toString().replaceAll("\\s+", " ").trim());
+                text(row(category, "Where does it hurt?"), R.id.contact_title).replaceAll("\\s+", " ").trim());
 
         Toolbar selection = category.findViewById(R.id.selection_toolbar);
         assertEquals(View.GONE, selection.getVisibility());

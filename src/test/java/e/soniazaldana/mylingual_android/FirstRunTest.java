@@ -182,13 +182,13 @@ public class FirstRunTest extends AppTest {
         file.delete();
         assertThrows(RuntimeException.class, () -> new MyLingualNewDBHelper(noAssets, 1).getReadableDatabase());
         assertFalse(file.exists());
-        assertEquals(2, new MyLingualNewDBHelper(app, 1).getReadableDatabase().rawQuery("SELECT DISTINCT language FROM translations", null).getCount());
+        assertEquals(2, column(new MyLingualNewDBHelper(app, 1).getReadableDatabase().rawQuery("SELECT DISTINCT language FROM translations", null)).size());
 
         file = app.getDatabasePath("translations.db");
         file.delete();
         assertThrows(RuntimeException.class, () -> new TranslationDBHelper(noAssets, 1).getReadableDatabase());
         assertFalse(file.exists());
-        assertEquals(2, new TranslationDBHelper(app, 1).getReadableDatabase().rawQuery("SELECT DISTINCT language FROM translations", null).getCount());
+        assertEquals(2, column(new TranslationDBHelper(app, 1).getReadableDatabase().rawQuery("SELECT DISTINCT language FROM translations", null)).size());
     }
 
     private static List<String> column(Cursor cursor) {

@@ -7,12 +7,10 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -112,10 +110,6 @@ public class PracticeTest extends AppTest {
         throw new AssertionError("no page " + number);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void reviewTabFollowsSavedPhrasesAndSwipesGroupsAway() {
         pastFirstRun("[\"Korean\",\"Spanish\"]");
@@ -136,16 +130,9 @@ public class PracticeTest extends AppTest {
         row(main, "Practice Phrases").performClick();
         assertEquals(4, practice(main, R.id.guessTranslationButton).size());
 
-        swipeLeft(main, 1);
+        ((ReviewFragment) shownTab(main)).getItemTouchHelperCallback().onSwiped(bound(list(main), 1), ItemTouchHelper.LEFT);
         assertEquals(Arrays.asList("Practice Phrases", "Thank you", "Goodbye"), rows(main));
         assertEquals(2, DataQueries.getReviewPhrases(app).size());
-    }
-
-    private static void swipeLeft(MainActivity main, int position) {
-        RecyclerView list = list(main);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        ((ReviewFragment) shownTab(main)).getItemTouchHelperCallback().onSwiped(holder, ItemTouchHelper.LEFT);
     }
 
     @Test
